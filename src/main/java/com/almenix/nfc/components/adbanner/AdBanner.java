@@ -175,7 +175,7 @@ public class AdBanner extends ComponentApp {
 					DImage imageSizer = new DImage();
 					String theImageFile = assetMan.GetAssetLocation(imageNames[0], 1, 1);
 					imageSizer.setImageFile(theImageFile);
-					if (this.bannerSize == IMAGE_SIZE) {
+					if (this.bannerType == IMAGE_SIZE) {
 						DSize currentImageSize = imageSizer.getSize();
 						this.bannerWidth = currentImageSize.getWidth();
 						this.bannerHeight = currentImageSize.getHeight();
