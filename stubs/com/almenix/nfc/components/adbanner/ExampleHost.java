@@ -85,6 +85,6 @@ public class ExampleHost implements IDInspector {
 			System.out.println("  " + names.get(row) + " [" + types.get(row) + "] = " + banner.PropertyListener(names.get(row), "", 1, row, null));
 		}
 		DRect r = banner.theJavaApplet.getObjectRect();
-		System.out.println("  applet at (" + r.getLeft() + ", " + r.getTop() + "), " + (r.getRight() - r.getLeft()) + " x " + (r.getBottom() - r.getTop()) + ", showing " + banner.theJavaApplet.getImageFile());
+		System.out.println("  applet at (" + r.getLeft() + ", " + r.getTop() + "), " + (r.getRight() - r.getLeft()) + " x " + (r.getBottom() - r.getTop()) + ", showing " + banner.theJavaApplet.getImageFile() + "; " + asm.getAssets().size() + " assets held");
 	}
 }
