@@ -2,16 +2,22 @@
 package com.almenix.nfc.api;
 
 /**
- * A site's style; background style 1 is a solid colour.
+ * A site's style; background style 1 is a solid colour, given as BGR (0x00BBGGRR).
  */
 public class DStyle {
 	private final int backgroundStyle;
+	private final int backgroundColor;
 
-	public DStyle(int backgroundStyle) {
+	public DStyle(int backgroundStyle, int backgroundColor) {
 		this.backgroundStyle = backgroundStyle;
+		this.backgroundColor = backgroundColor;
 	}
 
 	public int getBackgroundStyle() {
 		return backgroundStyle;
+	}
+
+	public int getBackgroundColor() {
+		return backgroundColor;
 	}
 }

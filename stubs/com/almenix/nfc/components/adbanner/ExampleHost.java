@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Installs the banner, drops it at (10, 20) and takes each argument as one step: NAME=VALUE (an
  * inspector edit), publish=CONTEXT or delete. Settings are system properties: style.background,
- * layout.background and layout.color (BGR).
+ * style.background.color, layout.background and layout.color (colours as BGR).
  */
 public class ExampleHost implements IDInspector {
 	private final DAssetManager asm = new DAssetManager();
@@ -25,7 +25,7 @@ public class ExampleHost implements IDInspector {
 
 	public static void main(String[] args) {
 		ExampleHost host = new ExampleHost();
-		DLayout layout = new DLayout(new DSite(new DStyle(Integer.getInteger("style.background", 0))), Integer.getInteger("layout.background", 1), Integer.getInteger("layout.color", 0xFFFFFF));
+		DLayout layout = new DLayout(new DSite(new DStyle(Integer.getInteger("style.background", 0), Integer.getInteger("style.background.color", 0xFFFFFF))), Integer.getInteger("layout.background", 1), Integer.getInteger("layout.color", 0xFFFFFF));
 		System.out.println("Installed: " + host.banner.onInstall(host.asm, new DDrawJava().getCodeBase()));
 		host.banner.onDrop(layout, new DRect(10, 20, 10, 20), 1);
 		System.out.println("== dropped at (10, 20)");

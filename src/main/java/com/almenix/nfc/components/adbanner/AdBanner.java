@@ -314,7 +314,7 @@ public class AdBanner extends ComponentApp {
 						imageNames[cnt] = Integer.parseInt(Value, 10);
 						String theImageFile = assetMan.GetAssetLocation(imageNames[cnt], 1, 1);
 						this.theJavaApplet.setImageFile(theImageFile);
-						// Setting this flag allows the standard-size branch below to ask about
+						// Setting this flag allows the standard-size branch below to ask once about
 						// resizing to the new image.
 						this.imageChangeFlag = 1;
 
@@ -490,6 +490,7 @@ public class AdBanner extends ComponentApp {
 						}
 
 						else if (this.imageChangeFlag == 1) {
+							this.imageChangeFlag = 0;
 							// A return of 1 from Alert counts as consent to resize. Any other
 							// answer marks the banner as badly sized instead.
 							if (msg.Alert(AUTO_RESIZE_QUESTION) == 1) {
@@ -831,7 +832,7 @@ public class AdBanner extends ComponentApp {
 		case 0:
 			backgroundStyle = style.getBackgroundStyle();
 			if (backgroundStyle == 1) {
-				holder = Integer.toHexString(convertBGRtoRGB(layout.getBackgroundColor())).toUpperCase();
+				holder = Integer.toHexString(convertBGRtoRGB(style.getBackgroundColor())).toUpperCase();
 				// toHexString drops leading zeros. For example, BGR 0xFF0000 becomes RGB 0x0000FF,
 				// which prints as "FF" and is padded here to "0000FF", so the parameter always has
 				// six digits after "#".

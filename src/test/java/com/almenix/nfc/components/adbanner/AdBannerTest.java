@@ -38,12 +38,13 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class AdBannerTest {
 	static final String BAD_SIZING = "The images are of different sizes, or not the size of the banner.";
+	static final String RESIZE_QUESTION = "Resize the banner to fit them";
 	static final String AUTO_RESIZING_OFF = "All the images are the same size, so Automatic Resizing has been turned off.";
 
 	@TempDir
 	Path dir;
 	final DAssetManager asm = new DAssetManager();
-	final DLayout layout = new DLayout(new DSite(new DStyle(0)), 1, 0xFFFFFF);
+	final DLayout layout = new DLayout(new DSite(new DStyle(0, 0)), 1, 0xFFFFFF);
 	final String codebase = new DDrawJava().getCodeBase();
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	final PrintStream stdout = System.out;
@@ -272,6 +273,8 @@ class AdBannerTest {
 	@Test
 	void resizeQuestionAnsweredNoMarksBannerBadlySized() throws IOException {
 		standardBannerGetsImages(120, 60, "n\n");
+		set("Pause Time", "5");
+		assertEquals(1, shown(RESIZE_QUESTION));
 		assertEquals("10,20 125x125", place());
 		publish(0);
 		publish(0);
@@ -294,11 +297,11 @@ class AdBannerTest {
 
 	@Test
 	void bgcolorOnlyForSolidLayoutOrTheSolidStyleItDefersTo() {
-		banner = dropOn(new DLayout(new DSite(new DStyle(1)), 0, 0xFF0000));
+		banner = dropOn(new DLayout(new DSite(new DStyle(1, 0xFF0000)), 0, 0xFFFFFF));
 		assertEquals("#0000FF", publish(0).get("bgcolor"));
-		banner = dropOn(new DLayout(new DSite(new DStyle(1)), 1, 0x563412));
+		banner = dropOn(new DLayout(new DSite(new DStyle(1, 0xFF0000)), 1, 0x563412));
 		assertEquals("#123456", publish(0).get("bgcolor"));
-		banner = dropOn(new DLayout(new DSite(new DStyle(0)), 0, 0xFFFFFF));
+		banner = dropOn(new DLayout(new DSite(new DStyle(0, 0xFF0000)), 0, 0xFFFFFF));
 		assertFalse(publish(0).containsKey("bgcolor"));
 	}
 
