@@ -345,7 +345,7 @@ public class AdBanner extends ComponentApp {
 		DImage nextImage = new DImage();
 		DSize currentSizer = new DSize();
 		DSize nextSizer = new DSize();
-		int react = 0;
+		int sizesDiffer = 0;
 
 		// From here on, the get and set paths both run a size-consistency check. A get whose name
 		// matched nothing above also ends up here and returns null. The check stores exactly one
@@ -354,21 +354,21 @@ public class AdBanner extends ComponentApp {
 			if (this.numOfImages > 1) {
 				currentImage.setImageFile(assetMan.GetAssetLocation(imageNames[0], 0, 1));
 				currentSizer = currentImage.getSize();
-				// Each image is compared with the one before it, and react becomes 1 at the first
+				// Each image is compared with the one before it, and sizesDiffer becomes 1 at the first
 				// change of width or height. With all images equal, currentSizer ends up holding
 				// their common size.
 				for (int i = 1; i < numOfImages; i++) {
 					nextImage.setImageFile(assetMan.GetAssetLocation(imageNames[i], 0, 1));
 					nextSizer = nextImage.getSize();
 					if (currentSizer.getWidth() != nextSizer.getWidth() || currentSizer.getHeight() != nextSizer.getHeight()) {
-						react = 1;
+						sizesDiffer = 1;
 						break;
 					}
 					currentImage = nextImage;
 					currentSizer = nextSizer;
 				}
 
-				if (react == 1) {
+				if (sizesDiffer == 1) {
 					if (this.autoResize == 1) {
 						this.warnIncompat = 1;
 						this.warnBadSizing = 0;
@@ -402,13 +402,13 @@ public class AdBanner extends ComponentApp {
 					nextImage.setImageFile(assetMan.GetAssetLocation(imageNames[i], 0, 1));
 					nextSizer = nextImage.getSize();
 					if (currentSizer.getWidth() != nextSizer.getWidth() || currentSizer.getHeight() != nextSizer.getHeight()) {
-						react = 1;
+						sizesDiffer = 1;
 						break;
 					}
 					currentImage = nextImage;
 					currentSizer = nextSizer;
 				}
-				if (react == 1) {
+				if (sizesDiffer == 1) {
 					if (this.autoResize == 1) {
 						this.warnIncompat = 1;
 						this.warnBadSizing = 0;
@@ -461,13 +461,13 @@ public class AdBanner extends ComponentApp {
 					nextSizer = nextImage.getSize();
 
 					if (currentSizer.getWidth() != nextSizer.getWidth() || currentSizer.getHeight() != nextSizer.getHeight()) {
-						react = 1;
+						sizesDiffer = 1;
 						break;
 					}
 					currentImage = nextImage;
 					currentSizer = nextSizer;
 				}
-				if (react == 1) {
+				if (sizesDiffer == 1) {
 					if (this.autoResize == 1) {
 						this.warnIncompat = 1;
 						this.warnBadSizing = 0;
