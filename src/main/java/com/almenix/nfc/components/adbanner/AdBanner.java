@@ -307,7 +307,7 @@ public class AdBanner extends ComponentApp {
 			} else {
 				for (cnt = 0; cnt < numOfImages; cnt++) {
 					if (Event.compareTo(ResourceBundle.getBundle("com/almenix/nfc/components/adbanner/adbanner").getString("Image_Number") + Integer.toString(cnt + 1)) == 0) {
-						// Step One: if the name was not the default value, than remove the orginal assest.
+						// If the name was not the default value, than remove the orginal assest.
 						if (imageNames[cnt] != 0) {
 							assetMan.RemoveAsset(imageNames[cnt]);
 						}
